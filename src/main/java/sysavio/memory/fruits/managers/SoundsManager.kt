@@ -1,0 +1,42 @@
+package sysavio.memory.fruits.managers
+
+import android.content.Context
+import android.media.MediaPlayer
+
+import sysavio.memory.fruits.utils.SharedPreferencesUtils
+
+/**
+ * Caches the sound preference in memory so storage is read at most once per process.
+ */
+object SoundsManager {
+    private var soundOnPref: Boolean? = null
+
+    /**
+     * Reports true until playSound or setSoundOn has filled the cached value.
+     */
+    val soundOn: Boolean
+        get() = soundOnPref ?: true
+
+    fun playSound(context: Context, soundId: Int, volume: Float) {
+        if (soundOnPref == null) {
+            // Reads the stored preference lazily, on the first sound played.
+            soundOnPref = SharedPreferencesUtils.getPreferenceBoolean(context, "SOUND_ON")
+        }
+
+        // Plays whenever sound has not been turned off, including while the value is still null.
+        if (soundOnPref != false) {
+            val mediaPlayer = MediaPlayer.create(context, soundId)
+            mediaPlayer.setVolume(volume, volume)
+            // Each call makes its own player; releasing it on completion stops finished players
+            // from piling up.
+            mediaPlayer.setOnCompletionListener { mp -> mp.release() }
+            mediaPlayer.start()
+        }
+    }
+
+    fun setSoundOn(context: Context, soundOn: Boolean) {
+        // Updates the cache first so later calls skip the storage read.
+        soundOnPref = soundOn
+        SharedPreferencesUtils.storePreferenceBoolean(context, "SOUND_ON", soundOn)
+    }
+}
