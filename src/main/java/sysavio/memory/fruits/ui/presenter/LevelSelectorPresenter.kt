@@ -24,7 +24,7 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
     init {
         // The accent shows once. The stored flag is cleared at once, and nothing happens without
         // an activity.
-        view.activity?.let { activity ->
+        view.getActivity()?.let { activity ->
             if (model.shouldShowAccentOnMoreButton(activity)) {
                 view.showAccentOnMoreButton()
                 model.setShouldShowAccentOnMoreButton(activity, false)
@@ -35,7 +35,7 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
 
     @Subscribe
     fun onStartLevel(event: LevelSelectorView.StartLevelEvent) {
-        val activity = view.activity
+        val activity = view.getActivity()
         // Skip if the activity is gone or finishing, since starting an activity from it then is
         // pointless.
         if (activity == null || activity.isFinishing) {
@@ -80,7 +80,7 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
     fun onRateApp(event: LevelSelectorView.RateAppEvent) {
-        val activity = view.activity
+        val activity = view.getActivity()
         if (activity == null || activity.isFinishing) {
             return
         }
@@ -102,14 +102,14 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
     fun onOpenMenu(event: LevelSelectorView.OpenMenuEvent) {
-        val activity = view.activity
+        val activity = view.getActivity()
         if (activity == null || activity.isFinishing) {
             return
         }
         settingsPopup = PopupSettings(activity, object : sysavio.memory.fruits.ui.dialog.PopupSettings.ICallback {
             override fun onResponse(soundsOn: Boolean) {
                 // The activity is read again at answer time, because the popup may outlive it.
-                view.activity?.let {
+                view.getActivity()?.let {
                     SoundsManager.setSoundOn(it, soundsOn)
                 }
             }
@@ -120,7 +120,7 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
     fun onMoreAppsClick(event: LevelSelectorView.MoreAppsClickEvent) {
-        val activity = view.activity
+        val activity = view.getActivity()
         if (activity == null || activity.isFinishing) {
             return
         }
@@ -128,7 +128,7 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
     }
 
     override fun onResume() {
-        val activity = view.activity
+        val activity = view.getActivity()
         if (activity == null || activity.isFinishing) {
             return
         }

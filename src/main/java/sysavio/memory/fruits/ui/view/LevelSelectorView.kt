@@ -41,14 +41,14 @@ class LevelSelectorView(activity: LevelSelectorActivity) : BaseActivityView(acti
     }
 
     fun showAccentOnMoreButton() {
-        (activity as? AppCompatActivity?)?.let {
+        (getActivity() as? AppCompatActivity?)?.let {
             FancyShowCaseView.Builder(it).focusOn(moreBtn).build().show()
         }
     }
 
     private fun loadAd() {
         // When activity is null, no ad is requested or added to adLayout.
-        activity?.let {
+        getActivity()?.let {
             val adView = AdView(it)
             adView.adSize = AdSize.BANNER
             adView.visibility = View.VISIBLE
