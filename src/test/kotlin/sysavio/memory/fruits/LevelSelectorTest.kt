@@ -1,0 +1,126 @@
+package sysavio.memory.fruits
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import me.toptas.fancyshowcase.FancyShowCaseView
+import sysavio.memory.fruits.managers.SoundsManager
+import sysavio.memory.fruits.ui.activities.MainActivity
+import sysavio.memory.fruits.ui.activities.PacksPurchaseActivity
+import sysavio.memory.fruits.utils.SharedPreferencesUtils
+
+@RunWith(RobolectricTestRunner::class)
+class LevelSelectorTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun soundBackOn() {
+        SoundsManager.setSoundOn(app, true)
+    }
+
+    @Test
+    fun eachLevelButtonStartsItsBoardAndTime() {
+        val controller = launchFromManifest()
+        val activity = controller.get()
+        val levels = listOf(R.id.easyBtn to listOf(3, 2, 120), R.id.normalBtn to listOf(4, 3, 140),
+                R.id.hardBtn to listOf(5, 4, 160), R.id.veryHardBtn to listOf(6, 5, 180))
+        for ((level, button) in levels.withIndex()) {
+            activity.findViewById<View>(button.first).performClick()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, started.component?.className)
+            assertEquals(button.second + listOf(level, 1, 0),
+                    listOf("rows", "columns", "max_time", "level_number", "sub_level_number", "starting_score").map { started.getIntExtra(it, -1) })
+        }
+        controller.pause()
+    }
+
+    @Test
+    fun showsThePackTitleThatThePacksScreenPasses() {
+        val controller = launchFromManifest(Intent().putExtra("game_title", "Memory Cars"))
+        assertEquals("Memory Cars", text(controller.get(), R.id.game_title))
+        controller.pause()
+    }
+
+    @Test
+    fun theMoreButtonAccentShowsOnlyOnTheFirstLaunch() {
+        fun showsAccent(): Boolean {
+            val controller = launchFromManifest()
+            val decor = controller.get().window.decorView as ViewGroup
+            controller.pause()
+            return (0 until decor.childCount).any { decor.getChildAt(it) is FancyShowCaseView }
+        }
+        assertTrue(showsAccent())
+        assertFalse(SharedPreferencesUtils.getPreferenceBoolean(app, "MORE_GAMES_ACCENT_SHOWN"))
+        assertFalse(showsAccent())
+    }
+
+    @Test
+    fun settingsStoreTheSoundChoiceAndSoundOffSilencesTheGame() {
+        val controller = launchFromManifest()
+        val activity = controller.get()
+        fun settings() = activity.findViewById<View>(R.id.menuBtn).performClick().let { ShadowDialog.getLatestDialog() }
+        var dialog = settings()
+        val checkBox = dialog.findViewById<CheckBox>(R.id.soundsCheckBox)
+        assertTrue(checkBox.isChecked)
+        checkBox.isChecked = false
+        dialog.cancel()
+        idle()
+        assertFalse(SharedPreferencesUtils.getPreferenceBoolean(app, "SOUND_ON"))
+        dialog = settings()
+        assertFalse(dialog.findViewById<CheckBox>(R.id.soundsCheckBox).isChecked)
+
+        dialog.findViewById<View>(R.id.moreBtn).performClick()
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals("https://play.google.com/store/apps/dev?id=${app.getString(R.string.dev_account_id)}", store.dataString)
+        assertTrue(store.flags and Intent.FLAG_ACTIVITY_NEW_DOCUMENT != 0)
+        dialog.dismiss()
+        idle()
+        controller.pause()
+
+        val played = recordSounds()
+        val game = Robolectric.buildActivity(MainActivity::class.java, levelIntent(3, 2, 60)).setup()
+        cards(game.get()).take(2).forEach { it.performClick() }
+        idle(2000)
+        game.pause()
+        assertTrue(played.isEmpty())
+    }
+
+    @Test
+    fun rateOpensTheStoreAppOrElseTheWebPage() {
+        val controller = launchFromManifest()
+        val activity = controller.get()
+        activity.findViewById<View>(R.id.rateBtn).performClick()
+        assertEquals("market://details?id=sysavio.memory.fruits", shadowOf(activity).nextStartedActivity.dataString)
+
+        val web = "http://play.google.com/store/apps/details?id=sysavio.memory.fruits"
+        shadowOf(app).checkActivities(true)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(web)),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        activity.findViewById<View>(R.id.rateBtn).performClick()
+        assertEquals(web, shadowOf(activity).nextStartedActivity.dataString)
+        controller.pause()
+    }
+
+    @Test
+    fun moreOpensThePacksScreen() {
+        val controller = launchFromManifest()
+        controller.get().findViewById<View>(R.id.moreBtn).performClick()
+        assertEquals(PacksPurchaseActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
+        controller.pause()
+    }
+}
