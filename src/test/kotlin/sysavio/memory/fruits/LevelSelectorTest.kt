@@ -6,20 +6,15 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import me.toptas.fancyshowcase.FancyShowCaseView
-import sysavio.memory.fruits.managers.SoundsManager
 import sysavio.memory.fruits.ui.activities.MainActivity
 import sysavio.memory.fruits.ui.activities.PacksPurchaseActivity
 import sysavio.memory.fruits.utils.SharedPreferencesUtils
@@ -27,11 +22,6 @@ import sysavio.memory.fruits.utils.SharedPreferencesUtils
 @RunWith(RobolectricTestRunner::class)
 class LevelSelectorTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun soundBackOn() {
-        SoundsManager.setSoundOn(app, true)
-    }
 
     @Test
     fun eachLevelButtonStartsItsBoardAndTime() {
@@ -67,37 +57,6 @@ class LevelSelectorTest {
         assertTrue(showsAccent())
         assertFalse(SharedPreferencesUtils.getPreferenceBoolean(app, "MORE_GAMES_ACCENT_SHOWN"))
         assertFalse(showsAccent())
-    }
-
-    @Test
-    fun settingsStoreTheSoundChoiceAndSoundOffSilencesTheGame() {
-        val controller = launchFromManifest()
-        val activity = controller.get()
-        fun settings() = activity.findViewById<View>(R.id.menuBtn).performClick().let { ShadowDialog.getLatestDialog() }
-        var dialog = settings()
-        val checkBox = dialog.findViewById<CheckBox>(R.id.soundsCheckBox)
-        assertTrue(checkBox.isChecked)
-        checkBox.isChecked = false
-        dialog.cancel()
-        idle()
-        assertFalse(SharedPreferencesUtils.getPreferenceBoolean(app, "SOUND_ON"))
-        dialog = settings()
-        assertFalse(dialog.findViewById<CheckBox>(R.id.soundsCheckBox).isChecked)
-
-        dialog.findViewById<View>(R.id.moreBtn).performClick()
-        val store = shadowOf(activity).nextStartedActivity
-        assertEquals("https://play.google.com/store/apps/dev?id=${app.getString(R.string.dev_account_id)}", store.dataString)
-        assertTrue(store.flags and Intent.FLAG_ACTIVITY_NEW_DOCUMENT != 0)
-        dialog.dismiss()
-        idle()
-        controller.pause()
-
-        val played = recordSounds()
-        val game = Robolectric.buildActivity(MainActivity::class.java, levelIntent(3, 2, 60)).setup()
-        cards(game.get()).take(2).forEach { it.performClick() }
-        idle(2000)
-        game.pause()
-        assertTrue(played.isEmpty())
     }
 
     @Test

@@ -12,10 +12,14 @@ object SoundsManager {
     private var soundOnPref: Boolean? = null
 
     /**
-     * Reports true until playSound or setSoundOn has filled the cached value.
+     * Reads the stored preference into the cache when it is still empty.
      */
-    val soundOn: Boolean
-        get() = soundOnPref ?: true
+    fun isSoundOn(context: Context): Boolean {
+        if (soundOnPref == null) {
+            soundOnPref = SharedPreferencesUtils.getPreferenceBoolean(context, "SOUND_ON")
+        }
+        return soundOnPref != false
+    }
 
     fun playSound(context: Context, soundId: Int, volume: Float) {
         if (soundOnPref == null) {

@@ -25,8 +25,8 @@ class PopupSettings(context: Context, callback: ICallback) : Popup() {
         soundsCheckBox = alertLayout.findViewById(R.id.soundsCheckBox)
         alertLayout.findViewById<View>(R.id.moreBtn).setOnClickListener { onMoreAppsClicked(it.context) }
 
-        // Shows the cached setting, which is true until playSound or setSoundOn has loaded it.
-        soundsCheckBox?.isChecked = SoundsManager.soundOn
+        // Shows the stored setting.
+        soundsCheckBox?.isChecked = SoundsManager.isSoundOn(context)
 
         val builder = AlertDialog.Builder(context, R.style.DialogSlideAnim)
         builder.setView(alertLayout)
