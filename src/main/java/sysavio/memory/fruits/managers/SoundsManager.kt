@@ -22,13 +22,8 @@ object SoundsManager {
     }
 
     fun playSound(context: Context, soundId: Int, volume: Float) {
-        if (soundOnPref == null) {
-            // Reads the stored preference lazily, on the first sound played.
-            soundOnPref = SharedPreferencesUtils.getPreferenceBoolean(context, "SOUND_ON")
-        }
-
-        // Plays whenever sound has not been turned off, including while the value is still null.
-        if (soundOnPref != false) {
+        // Plays whenever sound has not been turned off.
+        if (isSoundOn(context)) {
             val mediaPlayer = MediaPlayer.create(context, soundId)
             mediaPlayer.setVolume(volume, volume)
             // Each call makes its own player; releasing it on completion stops finished players
