@@ -14,9 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import me.toptas.fancyshowcase.FancyShowCaseView
+import sysavio.memory.fruits.ui.activities.LevelSelectorActivity
 import sysavio.memory.fruits.ui.activities.MainActivity
 import sysavio.memory.fruits.ui.activities.PacksPurchaseActivity
+import sysavio.memory.fruits.ui.view.LevelSelectorView
 import sysavio.memory.fruits.utils.SharedPreferencesUtils
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,14 @@ class LevelSelectorTest {
                 ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
         activity.findViewById<View>(R.id.rateBtn).performClick()
         assertEquals(web, shadowOf(activity).nextStartedActivity.dataString)
+        controller.pause()
+    }
+
+    @Test
+    fun aToastWithOneNumberFormatsIt() {
+        val controller = launchFromManifest()
+        LevelSelectorView(controller.get() as LevelSelectorActivity).showToast(R.string.level_x, 2)
+        assertEquals(app.getString(R.string.level_x, 2), ShadowToast.getTextOfLatestToast())
         controller.pause()
     }
 

@@ -33,20 +33,21 @@ abstract class BaseView {
 
     /**
      * Duration is passed straight to Toast, so it expects Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
+     * These take their own name, so that showToast(textResId, arg) always formats its args.
      */
-    fun showToast(duration: Int, textResId: Int) {
+    fun showToastWithDuration(duration: Int, textResId: Int) {
         getActivity()?.let { activity ->
             Toast.makeText(activity, activity.getString(textResId), duration).show()
         }
     }
 
-    fun showToast(duration: Int, text: String) {
+    fun showToastWithDuration(duration: Int, text: String) {
         getActivity()?.let { activity ->
             Toast.makeText(activity, text, duration).show()
         }
     }
 
-    fun showToast(duration: Int, textResId: Int, vararg args: Any) {
+    fun showToastWithDuration(duration: Int, textResId: Int, vararg args: Any) {
         getActivity()?.let { activity ->
             Toast.makeText(activity, activity.getString(textResId, *args), duration).show()
         }
