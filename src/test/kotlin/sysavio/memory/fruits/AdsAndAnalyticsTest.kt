@@ -24,6 +24,9 @@ class AdsAndAnalyticsTest {
         selector.pause()
         assertTrue(logs("InterstitialAd").single().startsWith("load ${activity.getString(R.string.open_level_interstitial)} "))
         assertEquals(listOf("custom: Level Selector resumed {}", "custom: Level Selector paused {}"), logs("Answers"))
+        // The ad never filled, so coming back to the screen loads a new one.
+        selector.resume().pause()
+        assertEquals(2, logs("InterstitialAd").size)
 
         recordSounds()
         val game = Robolectric.buildActivity(MainActivity::class.java, levelIntent(3, 2, 60)).setup()

@@ -4,4 +4,7 @@ package com.google.android.gms.ads
 abstract class AdListener {
     open fun onAdClosed() {
     }
+
+    open fun onAdFailedToLoad(errorCode: Int) {
+    }
 }

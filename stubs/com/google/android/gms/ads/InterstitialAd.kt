@@ -2,6 +2,8 @@
 package com.google.android.gms.ads
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 class InterstitialAd(private val context: Context) {
@@ -13,6 +15,8 @@ class InterstitialAd(private val context: Context) {
 
     fun loadAd(adRequest: AdRequest) {
         Log.i("InterstitialAd", "load $adUnitId for ${context.packageName} ($adRequest): no fill")
+        // Reported later on the main thread, as a real load would; 3 is the no-fill code.
+        Handler(Looper.getMainLooper()).post { adListener?.onAdFailedToLoad(3) }
     }
 
     fun show() {

@@ -13,12 +13,18 @@ object AdManager {
     private val interstitialAds = HashMap<AdType, InterstitialAd>()
 
     fun loadInterstitialAd(context: Context, adUnit: String, adType: AdType) {
-        // An unshown ad, even one still loading, blocks a new load for this type.
+        // An unshown ad, even one still loading, blocks a new load for this type. One that fails to
+        // load is dropped, so the next load for this type tries again.
         if (interstitialAds.containsKey(adType)) {
             return
         }
         val ad = InterstitialAd(context)
         ad.adUnitId = adUnit
+        ad.adListener = object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: Int) {
+                interstitialAds.remove(adType)
+            }
+        }
         ad.loadAd(AdRequest.Builder()
                 .tagForChildDirectedTreatment(true)
                 .setMaxAdContentRating("G")
