@@ -24,12 +24,12 @@ open class BaseFragmentPresenter<V : BaseFragmentView, M : BaseEventsModel>(view
     }
 
     @SuppressWarnings("EmptyFunctionBlock")
-    fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    open fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
         // Default presenter does nothing.
     }
 
     @SuppressWarnings("EmptyFunctionBlock")
-    fun onViewStateRestored(savedInstanceState: Bundle?) {
+    open fun onViewStateRestored(savedInstanceState: Bundle?) {
         // Default presenter does nothing.
     }
 }
