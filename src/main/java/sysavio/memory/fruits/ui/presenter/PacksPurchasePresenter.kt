@@ -89,7 +89,7 @@ class PacksPurchasePresenter(view: PacksPurchaseView, model: PacksPurchaseModel)
             val gameType = getGamePrefix(packId)
             val gameTitle = getGameTitle(activity, packId)
             activity.startActivity(Intent(activity, LevelSelectorActivity::class.java).putExtra("game_title", gameTitle)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
             activity.finish()
         }
     }
