@@ -52,8 +52,11 @@ class PopupSettings(context: Context, callback: ICallback) : Popup() {
             context.startActivity(goToMarket)
         } catch (e: ActivityNotFoundException) {
             // If nothing handles the flagged intent, retries the same address as a plain view
-            // intent.
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + context.getString(R.string.dev_account_id))))
+            // intent. With no app for the address at all, nothing opens.
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + context.getString(R.string.dev_account_id))))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
