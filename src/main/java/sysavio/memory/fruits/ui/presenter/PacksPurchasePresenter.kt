@@ -121,7 +121,7 @@ class PacksPurchasePresenter(view: PacksPurchaseView, model: PacksPurchaseModel)
             }
             val carsPackCode = activity.getString(R.string.cars_pack_code)
             if (model.isPackPurchased(carsPackCode)) {
-                view.seCarsPackPurchased()
+                view.setCarsPackPurchased()
             }
             val christmasPackCode = activity.getString(R.string.christmas_pack_code)
             if (model.isPackPurchased(christmasPackCode)) {

@@ -187,7 +187,7 @@ class PacksPurchaseView(activity: PacksPurchaseActivity)
         animalsAppPurchased.setImageResource(R.drawable.checked)
     }
 
-    fun seCarsPackPurchased() {
+    fun setCarsPackPurchased() {
         carsAppPurchased.setImageResource(R.drawable.checked)
     }
 
