@@ -27,18 +27,18 @@ class PopupLevelCompleted(context: Context, score: Int, callback: ICallback) : P
         // Lets back or an outside tap cancel, which reports false through the cancel listener.
         builder.setCancelable(true)
 
-        loaderDialog = builder.create()
+        dialog = builder.create()
         // A transparent window shows only the inflated layout, without the default dialog frame.
-        loaderDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         scoreTextView?.text = context.getString(R.string.your_score_was_x, score)
         // OK reports true and then dismisses; dismissing does not fire the cancel listener, so the
         // callback runs once.
         okButton?.setOnClickListener {
             callback.onResponse(true)
-            loaderDialog?.dismiss()
+            dialog?.dismiss()
         }
-        loaderDialog?.setOnCancelListener {
+        dialog?.setOnCancelListener {
             callback.onResponse(false)
         }
     }

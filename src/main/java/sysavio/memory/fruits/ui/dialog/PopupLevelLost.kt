@@ -30,8 +30,8 @@ class PopupLevelLost(context: Context, score: Int, callback: ICallback) : Popup(
         // Back or an outside tap cancels and reports false.
         builder.setCancelable(true)
 
-        loaderDialog = builder.create()
-        loaderDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog = builder.create()
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         title?.setText(R.string.you_lost)
         scoreTextView?.text = context.getString(R.string.your_score_was_x, score)
@@ -40,9 +40,9 @@ class PopupLevelLost(context: Context, score: Int, callback: ICallback) : Popup(
         // response is sent.
         okButton?.setOnClickListener {
             callback.onResponse(true)
-            loaderDialog?.dismiss()
+            dialog?.dismiss()
         }
-        loaderDialog?.setOnCancelListener {
+        dialog?.setOnCancelListener {
             callback.onResponse(false)
         }
     }

@@ -32,12 +32,12 @@ class PopupSettings(context: Context, callback: ICallback) : Popup() {
         builder.setView(alertLayout)
         builder.setCancelable(true)
 
-        loaderDialog = builder.create()
-        loaderDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog = builder.create()
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Cancelling also dismisses, so every way of closing reports the checkbox state exactly
         // once.
-        loaderDialog?.setOnDismissListener {
+        dialog?.setOnDismissListener {
             callback.onResponse(soundsCheckBox?.isChecked ?: false)
         }
     }
