@@ -10,8 +10,8 @@ import android.view.animation.Transformation
  * Rotates around the vertical axis, swapping which view is visible at the halfway point.
  */
 class FlipAnimation(private var fromView: View?, private var toView: View?) : Animation() {
-    private var centerX: Float = 0.toFloat()
-    private var centerY: Float = 0.toFloat()
+    private var centerX: Float = 0f
+    private var centerY: Float = 0f
     private var forward = true
     private var camera: Camera? = null
 
@@ -60,30 +60,18 @@ class FlipAnimation(private var fromView: View?, private var toView: View?) : An
         }
 
         val matrix = t.matrix
-        if (camera != null) {
-            camera!!.save()
-        }
+        camera?.save()
 
-        if (camera != null) {
-            // Depth grows with the angle, peaking at 180 at 90 degrees, so the view shrinks
-            // mid-flip.
-            camera!!.translate(0.0f,
-                               0.0f,
-                               Math.abs(degrees) * 2)
-        }
-        if (camera != null) {
-            camera!!.getMatrix(matrix)
-        }
-        if (camera != null) {
-            camera!!.rotateY(degrees)
-        }
-        if (camera != null) {
-            camera!!.getMatrix(matrix)
-        }
+        // Depth grows with the angle, peaking at 180 at 90 degrees, so the view shrinks
+        // mid-flip.
+        camera?.translate(0.0f,
+                          0.0f,
+                          Math.abs(degrees) * 2)
+        camera?.getMatrix(matrix)
+        camera?.rotateY(degrees)
+        camera?.getMatrix(matrix)
 
-        if (camera != null) {
-            camera!!.restore()
-        }
+        camera?.restore()
 
         // Moves the pivot to the view centre, so it rotates about its middle rather than its left
         // edge.
