@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -41,7 +40,7 @@ class LevelSelectorView(activity: LevelSelectorActivity) : BaseActivityView(acti
     }
 
     fun showAccentOnMoreButton() {
-        (getActivity() as? AppCompatActivity?)?.let {
+        getActivity()?.let {
             FancyShowCaseView.Builder(it).focusOn(moreBtn).build().show()
         }
     }
