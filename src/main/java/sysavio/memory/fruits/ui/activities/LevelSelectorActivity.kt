@@ -32,7 +32,6 @@ class LevelSelectorActivity : BaseActivity<LevelSelectorPresenter>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_level_selector)
 
-        val intent = intent
         val extras = intent.extras
 
         // Falls back to the main title when there are no extras or no title extra.

@@ -32,7 +32,6 @@ class MainActivity : BaseActivity<MainPresenter>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val intent = intent
         val extras = intent.extras
         // Extras are required; with none this throws. A missing key reads as 0.
         val boardRows = extras!!.getInt(BOARD_ROWS)

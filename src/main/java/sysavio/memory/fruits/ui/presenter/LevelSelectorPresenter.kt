@@ -106,7 +106,7 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
         if (activity == null || activity.isFinishing) {
             return
         }
-        settingsPopup = PopupSettings(activity, object : sysavio.memory.fruits.ui.dialog.PopupSettings.ICallback {
+        settingsPopup = PopupSettings(activity, object : PopupSettings.ICallback {
             override fun onResponse(soundsOn: Boolean) {
                 // The activity is read again at answer time, because the popup may outlive it.
                 view.getActivity()?.let {

@@ -2,7 +2,6 @@ package sysavio.memory.fruits.ui.presenter
 
 import android.content.Intent
 import android.os.Handler
-import androidx.appcompat.app.AppCompatActivity
 import com.crashlytics.android.answers.Answers
 import com.crashlytics.android.answers.LevelEndEvent
 import com.google.android.gms.ads.AdListener

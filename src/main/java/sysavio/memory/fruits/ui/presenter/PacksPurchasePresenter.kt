@@ -2,7 +2,6 @@ package sysavio.memory.fruits.ui.presenter
 
 import android.app.Activity
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
 import com.sysavio.mvplib.events.presenter.BaseActivityPresenter
 import sysavio.memory.fruits.R
 import sysavio.memory.fruits.ui.activities.LevelSelectorActivity
