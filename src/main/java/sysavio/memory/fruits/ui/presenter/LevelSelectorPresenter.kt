@@ -69,12 +69,12 @@ class LevelSelectorPresenter(view: LevelSelectorView, model: LevelSelectorModel)
         }
         // Every level starts at sub-level 1 with score 0.
         activity.startActivity(Intent(activity, MainActivity::class.java)
-                .putExtra("rows", rows)
-                .putExtra("columns", columns)
-                .putExtra("level_number", event.levelNumber)
-                .putExtra("sub_level_number", 1)
-                .putExtra("starting_score", 0)
-                .putExtra("max_time", maxTime))
+                .putExtra(MainActivity.BOARD_ROWS, rows)
+                .putExtra(MainActivity.BOARD_COLUMNS, columns)
+                .putExtra(MainActivity.LEVEL_NUMBER, event.levelNumber)
+                .putExtra(MainActivity.SUB_LEVEL_NUMBER, 1)
+                .putExtra(MainActivity.STARTING_SCORE, 0)
+                .putExtra(MainActivity.MAX_TIME, maxTime))
     }
 
     @Suppress("UNUSED_PARAMETER")

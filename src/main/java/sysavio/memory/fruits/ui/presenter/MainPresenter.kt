@@ -205,8 +205,8 @@ class MainPresenter(view: MainView, model: MainModel, rows: Int, columns: Int, p
             // The next level reuses the current extras with the sub-level number and starting
             // score replaced. Without extras nothing happens.
             if (bundle != null) {
-                bundle.putInt("sub_level_number", subLevelNumber + 1)
-                bundle.putInt("starting_score", score)
+                bundle.putInt(MainActivity.SUB_LEVEL_NUMBER, subLevelNumber + 1)
+                bundle.putInt(MainActivity.STARTING_SCORE, score)
                 mainActivityIntent.putExtras(bundle)
                 activity.startActivity(mainActivityIntent)
                 activity.finish()

@@ -87,7 +87,7 @@ class PacksPurchasePresenter(view: PacksPurchaseView, model: PacksPurchaseModel)
         if (activity != null && !activity.isFinishing) {
             val gameType = getGamePrefix(packId)
             val gameTitle = getGameTitle(activity, packId)
-            activity.startActivity(Intent(activity, LevelSelectorActivity::class.java).putExtra("game_title", gameTitle)
+            activity.startActivity(Intent(activity, LevelSelectorActivity::class.java).putExtra(LevelSelectorActivity.GAME_TITLE, gameTitle)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
             activity.finish()
         }
@@ -146,15 +146,15 @@ class PacksPurchasePresenter(view: PacksPurchaseView, model: PacksPurchaseModel)
     }
 
     private fun getGamePrefix(packId: Int): String {
-        // Pack ids not listed fall back to "fruits", the same prefix as the fruits pack.
+        // Pack ids not listed fall back to the fruits prefix, the same as the fruits pack.
         return when (packId) {
-            R.string.animals_pack_code -> "animals"
-            R.string.cars_pack_code -> "cars"
-            R.string.christmas_pack_code -> "christmas"
-            R.string.kitchen_tools_pack_code -> "kitchen"
-            R.string.hospital_pack_code -> "hospital"
-            R.string.princesses_pack_code -> "princesses"
-            else -> "fruits"
+            R.string.animals_pack_code -> LevelSelectorActivity.GAME_PREFIX_ANIMALS
+            R.string.cars_pack_code -> LevelSelectorActivity.GAME_PREFIX_CARS
+            R.string.christmas_pack_code -> LevelSelectorActivity.GAME_PREFIX_CHRISTMAS
+            R.string.kitchen_tools_pack_code -> LevelSelectorActivity.GAME_PREFIX_KITCHEN
+            R.string.hospital_pack_code -> LevelSelectorActivity.GAME_PREFIX_HOSPITAL
+            R.string.princesses_pack_code -> LevelSelectorActivity.GAME_PREFIX_PRINCESSES
+            else -> LevelSelectorActivity.GAME_PREFIX_FRUITS
         }
     }
 }
