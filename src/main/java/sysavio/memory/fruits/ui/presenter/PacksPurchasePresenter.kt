@@ -96,14 +96,14 @@ class PacksPurchasePresenter(view: PacksPurchaseView, model: PacksPurchaseModel)
     private fun getGameTitle(activity: Activity, packId: Int): String {
         // Any pack id not listed falls back to the fruits title.
         return when (packId) {
-            R.string.animals_pack_code -> return activity.getString(R.string.animals_main_title)
-            R.string.cars_pack_code -> return activity.getString(R.string.cars_main_title)
-            R.string.christmas_pack_code -> return activity.getString(R.string.christmas_main_title)
-            R.string.kitchen_tools_pack_code -> return activity.getString(R.string.kitchen_main_title)
-            R.string.hospital_pack_code -> return activity.getString(R.string.hospital_main_title)
-            R.string.princesses_pack_code -> return activity.getString(R.string.princesses_main_title)
-            R.string.fruits_pack_code -> return activity.getString(R.string.fruits_main_title)
-            else -> return activity.getString(R.string.fruits_main_title)
+            R.string.animals_pack_code -> activity.getString(R.string.animals_main_title)
+            R.string.cars_pack_code -> activity.getString(R.string.cars_main_title)
+            R.string.christmas_pack_code -> activity.getString(R.string.christmas_main_title)
+            R.string.kitchen_tools_pack_code -> activity.getString(R.string.kitchen_main_title)
+            R.string.hospital_pack_code -> activity.getString(R.string.hospital_main_title)
+            R.string.princesses_pack_code -> activity.getString(R.string.princesses_main_title)
+            R.string.fruits_pack_code -> activity.getString(R.string.fruits_main_title)
+            else -> activity.getString(R.string.fruits_main_title)
         }
     }
 
