@@ -27,7 +27,7 @@ object AdManager {
         }
         ad.loadAd(AdRequest.Builder()
                 .tagForChildDirectedTreatment(true)
-                .setMaxAdContentRating("G")
+                .setMaxAdContentRating(AdRequest.MAX_AD_CONTENT_RATING_G)
                 .addTestDevice("590B901EC92D7F86273C5EF79262480B")
                 .build())
         interstitialAds[adType] = ad
